@@ -1,0 +1,144 @@
+package com.bravabex.Petroleum.Engineering;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravabex.Petroleum.R;
+import com.bravabex.db.entity.Word;
+import com.bravabex.viewModel.WordViewModel;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists favourite words from the view model and offers a clear button and a scroll-to-top button.
+ */
+public class FavWordListFragment extends Fragment {
+    RecyclerAdapter adapter;
+    RecyclerView word_view;
+    LinearLayoutManager manager;
+    FloatingActionButton scrollToTop, clearBtn;
+    /**
+     * type is never assigned here, so it stays TYPE_NONE and clearData always uses the favourite
+     * label.
+     */
+    int type;
+    static final int TYPE_NONE = 0;
+    static final int TYPE_HISTORY = 1;
+    static final int TYPE_FAV = 2;
+    private WordViewModel mWordViewModel;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View content = inflater.inflate(R.layout.fragment_word_list, container, false);
+        scrollToTop = (FloatingActionButton) content.findViewById(R.id.scrollToTop);
+        scrollToTop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                manager.scrollToPosition(0);
+            }
+        });
+
+        clearBtn = (FloatingActionButton) content.findViewById(R.id.clear_btn);
+        word_view = (RecyclerView) content.findViewById(R.id.word_list);
+        // The cast assumes the layout gives word_list a LinearLayoutManager; the scroll listener
+        // and button both depend on it.
+        manager = (LinearLayoutManager) word_view.getLayoutManager();
+        adapter = new RecyclerAdapter(getContext(), new ArrayList<Word>());
+        word_view.setAdapter(adapter);
+
+
+        mWordViewModel = ViewModelProviders.of(this).get(WordViewModel.class);
+
+        // Observing with the fragment rather than its view lifecycle means a recreated view adds
+        // another observer on the same owner.
+        mWordViewModel.getAllFavWords().observe(this, new Observer<List<Word>>() {
+            @Override
+            public void onChanged(@Nullable final List<Word> words) {
+                adapter.setWords(words);
+                // Only shows views: the button is never hidden again and the empty message is
+                // never hidden when data returns.
+                if (adapter.getItemCount() > 0) {
+                    clearBtn.setVisibility(View.VISIBLE);
+                    clearBtn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            clearData(v);
+                        }
+                    });
+
+                } else {
+                    TextView noData = (TextView) content.findViewById(R.id.no_data);
+                    noData.setText(R.string.no_data_found);
+                    noData.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        word_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // The button shows once the first row has scrolled past, i.e. the first visible
+                // position is 1 or more.
+                if (manager.findFirstVisibleItemPosition() >= 1) {
+                    toggleScroller(true);
+                } else {
+                    toggleScroller(false);
+                }
+            }
+        });
+        return content;
+    }
+
+    private void clearData(final View v) {
+
+        // Starts with a space so the title reads as the clear label, a space, then the section
+        // name.
+        String facility = " ";
+        if (type == TYPE_HISTORY) {
+            facility += getString(R.string.settings_history);
+        } else {
+            facility += getString(R.string.favourite);
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder
+                .setTitle(getString(R.string.clear) + facility)
+                .setPositiveButton(R.string.clear, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        // Empties only the adapter's in-memory list; the stored favourites are not
+                        // changed, so the next update from the view model puts them back.
+                        adapter.data_list.clear();
+                        adapter.notifyDataSetChanged();
+                        v.setVisibility(View.GONE);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
+                .show();
+    }
+
+    private void toggleScroller(boolean visible) {
+        if (visible)
+            scrollToTop.setVisibility(View.VISIBLE);
+        else
+            scrollToTop.setVisibility(View.GONE);
+    }
+}
