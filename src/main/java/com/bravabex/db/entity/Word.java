@@ -1,13 +1,18 @@
 package com.bravabex.db.entity;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 
 /**
  * Implements Serializable so a whole Word can be handed around as one object; every field is a
  * primitive or a String.
  */
+@Entity(tableName = "word_table")
 public class Word implements Serializable {
 
+    @PrimaryKey(autoGenerate = true)
     private int id;
 
     /**
@@ -26,6 +31,10 @@ public class Word implements Serializable {
     private int isFavourite;
 
     private int isHistory;
+
+//    constructor Room reads rows through, filling the fields with the setters
+    public Word() {
+    }
 
 //    constructor for a word without an id
 public Word(String word, String meaning, int isUserAdded,int isFavourite,int isHistory) {
