@@ -54,11 +54,9 @@ public class DetailActivity extends AppCompatActivity {
         // The intent must carry a Word under EXTRA_DETAILS; without it the next line throws a
         // NullPointerException.
         word = (Word) getIntent().getSerializableExtra(EXTRA_DETAILS);
-        // Rebuilds the word with the last flag set to 1 and the favourite flag cleared to 0, then
-        // saves it, so opening a word resets its favourite state.
-        Word w = new Word(word.getId(), word.getWord(), word.getMeaning(), 0, 0, 1);
-        word = w;
-        mWordViewModel.update(w);
+        // Records the word in history, keeping its other flags, and saves it.
+        word.setIsHistory(1);
+        mWordViewModel.update(word);
 
         txt_meaning = (TextView) findViewById(R.id.txt_meaning);
         txt_word = (TextView) findViewById(R.id.txt_word);
@@ -66,8 +64,6 @@ public class DetailActivity extends AppCompatActivity {
 
         txt_word.setText(word.getWord());
         txt_meaning.setText(word.getMeaning());
-        // Because of the rebuild above the favourite flag is always 0 here, so the filled icon is
-        // never set on open.
         if (word.getIsFavourite() == 1) {
             fav_btn.setImageResource(R.drawable.ic_favorite_black_24dp);
         }
@@ -78,18 +74,19 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Flips the favourite flag; both branches write the last flag as 0 and the user-added flag as
-     * 0.
+     * Flips the favourite flag, keeping the other flags.
      */
     public void toggleFav(View view) {
         Word w;
         if (word.getIsFavourite() == 1) {
-            w = new Word(word.getId(), word.getWord(), word.getMeaning(), 0, 0, 0);
+            w = new Word(word.getId(), word.getWord(), word.getMeaning(),
+                    word.getIsUserAdded(), 0, word.getIsHistory());
             word = w;
             mWordViewModel.update(w);
             fav_btn.setImageResource(R.drawable.ic_favorite_border_black_24dp);
         } else {
-            w = new Word(word.getId(), word.getWord(), word.getMeaning(), 0, 1, 0);
+            w = new Word(word.getId(), word.getWord(), word.getMeaning(),
+                    word.getIsUserAdded(), 1, word.getIsHistory());
             mWordViewModel.update(w);
             word = w;
             fav_btn.setImageResource(R.drawable.ic_favorite_black_24dp);
