@@ -119,8 +119,11 @@ public class FavWordListFragment extends Fragment {
                 .setTitle(getString(R.string.clear) + facility)
                 .setPositiveButton(R.string.clear, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Empties only the adapter's in-memory list; the stored favourites are not
-                        // changed, so the next update from the view model puts them back.
+                        // Clears the favourite flag of the listed words in the database too.
+                        for (Word word : adapter.data_list) {
+                            word.setIsFavourite(0);
+                            mWordViewModel.update(word);
+                        }
                         adapter.data_list.clear();
                         adapter.notifyDataSetChanged();
                         v.setVisibility(View.GONE);

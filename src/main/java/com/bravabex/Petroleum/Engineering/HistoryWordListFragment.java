@@ -32,10 +32,7 @@ public class HistoryWordListFragment extends Fragment {
     RecyclerView word_view;
     LinearLayoutManager manager;
     FloatingActionButton scrollToTop;
-    /**
-     * type is never assigned here, so the clear and empty-message block below never runs.
-     */
-    int type;
+    int type = TYPE_HISTORY;
     static final int TYPE_NONE = 0;
     static final int TYPE_HISTORY = 1;
     static final int TYPE_FAV = 2;
@@ -59,12 +56,28 @@ public class HistoryWordListFragment extends Fragment {
 
         mWordViewModel = ViewModelProviders.of(this).get(WordViewModel.class);
 
-        // Updates only the adapter; the clear button and empty message are not refreshed when data
-        // arrives.
+        final FloatingActionButton clearBtn = content.findViewById(R.id.clear_btn);
         mWordViewModel.getHistoryWords().observe(this, new Observer<List<Word>>() {
             @Override
             public void onChanged(@Nullable final List<Word> words) {
                 adapter.setWords(words);
+                if (type != TYPE_NONE) {
+
+                    if (adapter.getItemCount() > 0) {
+                        clearBtn.setVisibility(View.VISIBLE);
+                        clearBtn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                clearData(v);
+                            }
+                        });
+                    } else {
+                        TextView noData = content.findViewById(R.id.no_data);
+                        noData.setText(R.string.no_data_found);
+
+                        noData.setVisibility(View.VISIBLE);
+                    }
+                }
             }
         });
 
@@ -82,26 +95,6 @@ public class HistoryWordListFragment extends Fragment {
             }
         });
 
-        FloatingActionButton clearBtn = content.findViewById(R.id.clear_btn);
-        if (type != TYPE_NONE) {
-
-            // Runs before the observer has delivered data, so the adapter is still empty at this
-            // point.
-            if (adapter.getItemCount() > 0) {
-                clearBtn.setVisibility(View.VISIBLE);
-                clearBtn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        clearData(v);
-                    }
-                });
-            } else {
-                TextView noData = content.findViewById(R.id.no_data);
-                noData.setText(R.string.no_data_found);
-
-                noData.setVisibility(View.VISIBLE);
-            }
-        }
         return content;
     }
 
@@ -120,8 +113,11 @@ public class HistoryWordListFragment extends Fragment {
                 .setTitle(getString(R.string.clear) + facility)
                 .setPositiveButton(R.string.clear, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // Empties only the adapter's in-memory list; the stored history is not
-                        // changed, so the next update from the view model restores it.
+                        // Clears the history flag of the listed words in the database too.
+                        for (Word word : adapter.data_list) {
+                            word.setIsHistory(0);
+                            mWordViewModel.update(word);
+                        }
                         adapter.data_list.clear();
                         adapter.notifyDataSetChanged();
                         v.setVisibility(View.GONE);
