@@ -1,11 +1,11 @@
 // Stand-in for Google's mobile ads SDK, which Maven Central does not serve: an empty banner view
-// that loads and shows no ad.
+// that loads and shows no ad, so it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
