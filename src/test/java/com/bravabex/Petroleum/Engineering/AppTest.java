@@ -17,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,7 @@ public abstract class AppTest {
     /** Entries of src/main/assets/Dictionary.json. */
     static final int ASSET_WORDS = 16;
 
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     @Before
@@ -42,15 +45,23 @@ public abstract class AppTest {
     }
 
     /** Launches MainActivity and waits until the first-launch import is over. */
-    MainActivity start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         waitFor(() -> !MainActivity.progressDialog.isShowing());
-        return main;
     }
 
     /** Runs a query on the database's write thread, after the writes already queued there. */
     static <T> T db(Callable<T> query) throws Exception {
         return WordRoomDatabase.databaseWriteExecutor.submit(query).get();
+    }
+
+    static void execute(String sql) throws Exception {
+        db(() -> {
+            WordRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).getOpenHelper()
+                    .getWritableDatabase().execSQL(sql);
+            return null;
+        });
     }
 
     static int count(String where, Object... args) throws Exception {
@@ -76,7 +87,7 @@ public abstract class AppTest {
 
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
