@@ -144,10 +144,11 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     /**
-     * The word is spoken first, replacing anything queued, and the meaning is appended after it.
-     * The language switch also stays in effect for later calls.
+     * The word is spoken first in US English, replacing anything queued, and the meaning is
+     * appended after it in the app's tts_locale.
      */
     public void speak(View view) {
+        tts.setLanguage(Locale.US);
         tts.speak(txt_word.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
         tts.setLanguage(new Locale(getString(R.string.tts_locale)));
         tts.speak(txt_meaning.getText().toString(), TextToSpeech.QUEUE_ADD, null);
@@ -168,10 +169,15 @@ public class DetailActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The engine is shut down on stop and only created in onCreate, so speaking after the
-        // activity returns from the background uses a shut-down engine.
+        // The engine is shut down on stop and created again in onRestart.
         tts.stop();
         tts.shutdown();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initTts();
     }
 
     /**
@@ -195,7 +201,9 @@ public class DetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdClosed() {
-                    // Closing the ad builds a new AdView and adds it to the same container.
+                    // Closing the ad replaces this AdView with a new one in the same container.
+                    adContainerView.removeView(adView);
+                    adView.destroy();
                     loadAndDiplayBannerAds();
                 }
 

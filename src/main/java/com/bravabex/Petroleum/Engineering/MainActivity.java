@@ -386,10 +386,12 @@ public class MainActivity extends AppCompatActivity {
     private static class PopulateDbAsync extends AsyncTask<Void, Integer, Void> {
 
         private final WordDao mDao;
+        private final WordRoomDatabase mDb;
         Context context;
 
         PopulateDbAsync(WordRoomDatabase db, Context ctx) {
             mDao = db.wordDao();
+            mDb = db;
             context = ctx;
         }
 
@@ -431,16 +433,23 @@ public class MainActivity extends AppCompatActivity {
             // The maximum is the number of words, so progress moves from 0 toward that count.
             progressDialog.setMax(listOfWordFromAssets.size());
 
-            // Clears the table before inserting.
-            mDao.deleteAll();
-            int x = 0;
-            for (WordFromAsset word : listOfWordFromAssets) {
-                // Asset words are stored with the three trailing ints all 0. NewWordFragment
-                // passes 1, the favourite flag, then 1.
-                Word word1 = new Word(word.getWord(), word.getMeaning(), 0, 0, 0);
-                mDao.insert(word1);
-                publishProgress(x++);
+            // Clears the table and inserts in one transaction, so an import that is cut short
+            // leaves the table empty and the next launch imports again.
+            mDb.beginTransaction();
+            try {
+                mDao.deleteAll();
+                int x = 0;
+                for (WordFromAsset word : listOfWordFromAssets) {
+                    // Asset words are stored with the three trailing ints all 0. NewWordFragment
+                    // passes 1, the favourite flag, then 1.
+                    Word word1 = new Word(word.getWord(), word.getMeaning(), 0, 0, 0);
+                    mDao.insert(word1);
+                    publishProgress(x++);
 
+                }
+                mDb.setTransactionSuccessful();
+            } finally {
+                mDb.endTransaction();
             }
 
             return null;
@@ -534,10 +543,12 @@ public class MainActivity extends AppCompatActivity {
                 public void onAdLeftApplication() {
                 }
 
-                // Each close builds another AdView, adds it to the container and reassigns adView.
+                // Each close replaces adView with a new AdView in the same container.
                 @Override
                 public void onAdClosed() {
                     Log.e("onAdClosed", "");
+                    adContainer.removeView(adView);
+                    adView.destroy();
                     loadAndDiplayBannerAds();
                 }
             });

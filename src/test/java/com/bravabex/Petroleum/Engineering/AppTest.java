@@ -35,6 +35,7 @@ public abstract class AppTest {
 
     ActivityController<MainActivity> controller;
     MainActivity main;
+    ActivityController<DetailActivity> detail;
 
     @Before
     public void resetStatics() throws Exception {
@@ -112,7 +113,8 @@ public abstract class AppTest {
         waitFor(() -> rowOf(word) >= 0 && list().findViewHolderForAdapterPosition(rowOf(word)) != null);
         list().findViewHolderForAdapterPosition(rowOf(word)).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        detail = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        return detail.get();
     }
 
     int rowOf(String word) {

@@ -1,6 +1,7 @@
 package com.bravabex.Petroleum.Engineering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,13 @@ public class DetailActivityTest extends AppTest {
         DetailActivity detail = open("Annulus");
         shadowOf(detail.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         detail.findViewById(R.id.btn_speak).performClick();
+        assertEquals(Arrays.asList("Annulus", ANNULUS), shadowOf(detail.tts).getSpokenTextList());
+
+        // Back from the background, the engine is a live one again.
+        this.detail.pause().stop().restart().start().resume();
+        shadowOf(detail.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        detail.findViewById(R.id.btn_speak).performClick();
+        assertFalse(shadowOf(detail.tts).isShutdown());
         assertEquals(Arrays.asList("Annulus", ANNULUS), shadowOf(detail.tts).getSpokenTextList());
     }
 
