@@ -49,10 +49,16 @@ public class QuizFragment extends Fragment {
     int ids[] = new int[]{R.id.op_1, R.id.op_2, R.id.op_3, R.id.op_4};
     View root;
     TypedArray array;
+    /**
+     * Set by the first tap on a question; setOptions clears it when it shows the next one.
+     */
+    boolean answered;
     private WordViewModel mWordViewModel;
     View.OnClickListener ans_listener = new View.OnClickListener() {
         @Override
         public void onClick(final View view) {
+            if (answered) return;
+            answered = true;
 
             // setOptions tags the correct option "ans". ansView is null when no option carries the
             // tag.
@@ -112,12 +118,13 @@ public class QuizFragment extends Fragment {
         question = new ArrayList<>();
 
 
-        mWordViewModel.getRandomWords().observe(this, new Observer<List<Word>>() {
+        mWordViewModel.getRandomWords().observe(getViewLifecycleOwner(), new Observer<List<Word>>() {
             @Override
             public void onChanged(List<Word> words) {
+                question.clear();
                 question.addAll(words);
-                // Options need at least four words. With fewer, the quiz never starts. Words
-                // accumulate across every onChanged call.
+                // Options need at least four words. With fewer, the quiz never starts. Each
+                // onChanged call replaces the words.
                 if (words.size() >= 4)
                     initQuiz();
             }
@@ -134,6 +141,7 @@ public class QuizFragment extends Fragment {
         array = getContext().obtainStyledAttributes(theme, new int[]{R.attr.colorPrimary});
 
         color = array.getColor(0, Color.BLACK);
+        array.recycle();
 
         txt_q = root.findViewById(R.id.txt_question);
         txt_count = root.findViewById(R.id.count);
@@ -149,12 +157,14 @@ public class QuizFragment extends Fragment {
         if (count >= 10) {
             showPointsDialog();
         } else {
-            // The question word is taken from index 0 before the shuffle.
+            answered = false;
+            // The question word is taken from index 0; only the first four words, the ones shown,
+            // are shuffled, so it stays among them.
             Word word = question.get(0);
 
             txt_q.setText(word.getWord());
 
-            Collections.shuffle(question);
+            Collections.shuffle(question.subList(0, 4));
 
             for (int i = 0; i < 4; i++) {
                 root.findViewById(ids[i]).setTag(null);

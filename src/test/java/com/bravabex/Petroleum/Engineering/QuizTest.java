@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravabex.Petroleum.R;
+import com.bravabex.db.WordRoomDatabase;
 import com.bravabex.db.entity.Word;
 
 import org.junit.Test;
@@ -58,6 +59,8 @@ public class QuizTest extends AppTest {
                 }
             }
             pick.performClick();
+            // A second tap before the next question counts for nothing.
+            right.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(270));
             assertEquals(green, background(right));
             if (pick != right) {
@@ -69,6 +72,9 @@ public class QuizTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.summary).getVisibility());
         assertEquals("1 / 10", text(R.id.game_correct_ans));
         assertTrue(text(R.id.game_seconds).endsWith(main.getString(R.string.seconds)));
+        main.findViewById(R.id.fragment_layout).findViewWithTag("ans").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("1 / 10", text(R.id.game_correct_ans));
 
         QuizFragment finished = quiz();
         main.findViewById(R.id.play_again).performClick();
@@ -76,5 +82,20 @@ public class QuizTest extends AppTest {
         assertNotSame(finished, quiz());
         waitFor(() -> "1 / 10".equals(text(R.id.count)));
         assertEquals(View.GONE, main.findViewById(R.id.summary).getVisibility());
+    }
+
+    @Test
+    public void wordsDrawnAgainReplaceTheQuestionsWords() throws Exception {
+        start();
+        tab(R.id.nav_quiz);
+        waitFor(() -> quiz().question.size() == 4);
+        Word first = quiz().question.get(0);
+        // A change to the table draws four words again.
+        db(() -> {
+            WordRoomDatabase.getDatabase(main).wordDao().update(first);
+            return null;
+        });
+        waitFor(() -> !quiz().question.contains(first));
+        assertEquals(4, quiz().question.size());
     }
 }
