@@ -63,15 +63,14 @@ public class FavWordListFragment extends Fragment {
 
         mWordViewModel = ViewModelProviders.of(this).get(WordViewModel.class);
 
-        // Observing with the fragment rather than its view lifecycle means a recreated view adds
-        // another observer on the same owner.
-        mWordViewModel.getAllFavWords().observe(this, new Observer<List<Word>>() {
+        // Observed with the view's lifecycle, so a recreated view replaces the observer.
+        mWordViewModel.getAllFavWords().observe(getViewLifecycleOwner(), new Observer<List<Word>>() {
             @Override
             public void onChanged(@Nullable final List<Word> words) {
                 adapter.setWords(words);
-                // Only shows views: the button is never hidden again and the empty message is
-                // never hidden when data returns.
+                // Shows either the clear button or the empty message, hiding the other.
                 if (adapter.getItemCount() > 0) {
+                    content.findViewById(R.id.no_data).setVisibility(View.GONE);
                     clearBtn.setVisibility(View.VISIBLE);
                     clearBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -81,6 +80,7 @@ public class FavWordListFragment extends Fragment {
                     });
 
                 } else {
+                    clearBtn.setVisibility(View.GONE);
                     TextView noData = (TextView) content.findViewById(R.id.no_data);
                     noData.setText(R.string.no_data_found);
                     noData.setVisibility(View.VISIBLE);

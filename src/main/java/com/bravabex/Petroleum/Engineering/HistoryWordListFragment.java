@@ -57,13 +57,14 @@ public class HistoryWordListFragment extends Fragment {
         mWordViewModel = ViewModelProviders.of(this).get(WordViewModel.class);
 
         final FloatingActionButton clearBtn = content.findViewById(R.id.clear_btn);
-        mWordViewModel.getHistoryWords().observe(this, new Observer<List<Word>>() {
+        mWordViewModel.getHistoryWords().observe(getViewLifecycleOwner(), new Observer<List<Word>>() {
             @Override
             public void onChanged(@Nullable final List<Word> words) {
                 adapter.setWords(words);
                 if (type != TYPE_NONE) {
 
                     if (adapter.getItemCount() > 0) {
+                        content.findViewById(R.id.no_data).setVisibility(View.GONE);
                         clearBtn.setVisibility(View.VISIBLE);
                         clearBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -72,6 +73,7 @@ public class HistoryWordListFragment extends Fragment {
                             }
                         });
                     } else {
+                        clearBtn.setVisibility(View.GONE);
                         TextView noData = content.findViewById(R.id.no_data);
                         noData.setText(R.string.no_data_found);
 

@@ -88,6 +88,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             Drawable color_drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.color_state, null).mutate();
             // Falls back to white if the theme does not define colorPrimary.
             int color = typedArray.getColor(0, Color.WHITE);
+            typedArray.recycle();
             color_drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             Drawable d = getDrawable(color, color_drawable);
 
@@ -175,12 +176,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         Filter filterableString = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // A null constraint would throw here.
+                // Runs on a background thread, so it only builds the results; publishResults
+                // swaps the list on the main thread. A null constraint would throw here.
                 String charString = constraint.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
                     // An empty query restores the full list.
-                    data_list = filterList;
-                    notifyDataSetChanged();
+                    filterResults.values = filterList;
                 } else {
                     ArrayList<Word> filteredList = new ArrayList<>();
                     for (Word filter : filterList) {
@@ -190,11 +192,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                             filteredList.add(filter);
                         }
                     }
-                    data_list = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = data_list;
                 return filterResults;
             }
 
@@ -208,10 +208,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     }
 
     public void setWords(List<Word> words) {
-        // Clears and refills data_list in place; while a filter is active this replaces only the
-        // filtered list.
-        data_list.clear();
-        data_list.addAll(words);
+        // Refills the full list in place and shows it, also when a filter was active.
+        filterList.clear();
+        filterList.addAll(words);
+        data_list = filterList;
         notifyDataSetChanged();
     }
 

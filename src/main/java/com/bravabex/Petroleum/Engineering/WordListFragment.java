@@ -68,10 +68,32 @@ public class WordListFragment extends Fragment {
         word_view.setAdapter(adapter);
 
         mWordViewModel = ViewModelProviders.of(this).get(WordViewModel.class);
-        mWordViewModel.getAllWords().observe(this, new Observer<List<Word>>() {
+        final FloatingActionButton btn_clear = view.findViewById(R.id.clear_btn);
+        (type == TYPE_HISTORY ? mWordViewModel.getHistoryWords()
+                : type == TYPE_FAV ? mWordViewModel.getAllFavWords()
+                : mWordViewModel.getAllWords()).observe(getViewLifecycleOwner(), new Observer<List<Word>>() {
             @Override
             public void onChanged(List<Word> words) {
                 adapter.setWords(words);
+
+                if (type != TYPE_NONE) {
+                    if (adapter.getItemCount() > 0) {
+                        view.findViewById(R.id.no_data).setVisibility(View.GONE);
+                        btn_clear.setVisibility(View.VISIBLE);
+
+                        btn_clear.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                clearData(btn_clear);
+                            }
+                        });
+                    } else {
+                        btn_clear.setVisibility(View.GONE);
+                        TextView no_data = view.findViewById(R.id.no_data);
+                        no_data.setText(R.string.no_data_found);
+                        no_data.setVisibility(View.VISIBLE);
+                    }
+                }
             }
         });
 
@@ -89,27 +111,6 @@ public class WordListFragment extends Fragment {
             }
         });
 
-        final FloatingActionButton btn_clear = view.findViewById(R.id.clear_btn);
-
-        if (type != TYPE_NONE) {
-            // Checked right after the adapter was created with an empty list and before LiveData
-            // delivers, so this count can still be 0 here.
-            if (adapter.getItemCount() > 0) {
-                btn_clear.setVisibility(View.VISIBLE);
-
-                btn_clear.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        clearData(btn_clear);
-                    }
-                });
-            } else {
-                TextView no_data = view.findViewById(R.id.no_data);
-                no_data.setText(R.string.no_data_found);
-                no_data.setVisibility(View.VISIBLE);
-            }
-        }
-
         return view;
     }
 
@@ -126,7 +127,14 @@ public class WordListFragment extends Fragment {
                 .setPositiveButton(R.string.clear, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        // Empties only the on-screen list.
+                        // Clears the listed words' history or favourite flag in the database too.
+                        for (Word word : adapter.data_list) {
+                            if (type == TYPE_HISTORY)
+                                word.setIsHistory(0);
+                            else
+                                word.setIsFavourite(0);
+                            mWordViewModel.update(word);
+                        }
                         adapter.data_list.clear();
                         adapter.notifyDataSetChanged();
 

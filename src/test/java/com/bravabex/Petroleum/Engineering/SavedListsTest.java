@@ -72,6 +72,20 @@ public class SavedListsTest extends AppTest {
         assertEquals(0, list().getAdapter().getItemCount());
     }
 
+    @Test
+    public void aWordListOfTypeFavouriteListsAndClearsOnlyTheFavourites() throws Exception {
+        start();
+        execute("UPDATE word_table SET isFavourite = 1 WHERE Word = 'Casing'");
+        WordListFragment favourites = new WordListFragment();
+        favourites.type = WordListFragment.TYPE_FAV;
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, favourites).commitNow();
+        waitFor(() -> list().getAdapter().getItemCount() == 1 && shows(R.id.clear_btn));
+        assertEquals(-1, rowOf("Annulus"));
+
+        answerClear(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, count("isFavourite = 1"));
+    }
+
     String clearTitle() {
         main.findViewById(R.id.clear_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
