@@ -49,7 +49,7 @@ public class DetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detail);
 
         mWordViewModel = ViewModelProviders.of(this).get(WordViewModel.class);
-        loadAndDiplayBannerAds();
+        loadAndDisplayBannerAds();
         initTts();
         // The intent must carry a Word under EXTRA_DETAILS; without it the next line throws a
         // NullPointerException.
@@ -184,7 +184,7 @@ public class DetailActivity extends AppCompatActivity {
      * Any exception while building the banner is printed and swallowed, leaving the screen without
      * an ad.
      */
-    private void loadAndDiplayBannerAds() {
+    private void loadAndDisplayBannerAds() {
         try {
             FrameLayout adContainerView = findViewById(R.id.ad_view_container);
             adView = new AdView(this);
@@ -204,7 +204,7 @@ public class DetailActivity extends AppCompatActivity {
                     // Closing the ad replaces this AdView with a new one in the same container.
                     adContainerView.removeView(adView);
                     adView.destroy();
-                    loadAndDiplayBannerAds();
+                    loadAndDisplayBannerAds();
                 }
 
                 @Override

@@ -108,15 +108,15 @@ public class FavWordListFragment extends Fragment {
 
         // Starts with a space so the title reads as the clear label, a space, then the section
         // name.
-        String facility = " ";
+        String title = " ";
         if (type == TYPE_HISTORY) {
-            facility += getString(R.string.settings_history);
+            title += getString(R.string.settings_history);
         } else {
-            facility += getString(R.string.favourite);
+            title += getString(R.string.favourite);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder
-                .setTitle(getString(R.string.clear) + facility)
+                .setTitle(getString(R.string.clear) + title)
                 .setPositiveButton(R.string.clear, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Clears the favourite flag of the listed words in the database too.

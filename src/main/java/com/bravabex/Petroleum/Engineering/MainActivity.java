@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        loadAndDiplayBannerAds();
+        loadAndDisplayBannerAds();
         // Shows a progress dialog tied to this activity while the database is filled.
         loadDataFromAssets();
 
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    //the load json data from asset
+    // loads the json data from the asset
     private static String loadJSONFromAsset(Context context) {
         // Reads the whole asset into one buffer sized by available() and decodes it as UTF-8.
         // Returns null when the asset cannot be opened or read.
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Load and display banner ads from AdMob
      */
-    private void loadAndDiplayBannerAds() {
+    private void loadAndDisplayBannerAds() {
 
         try {
             FrameLayout adContainer = findViewById(R.id.ad_view_container);
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.e("onAdClosed", "");
                     adContainer.removeView(adView);
                     adView.destroy();
-                    loadAndDiplayBannerAds();
+                    loadAndDisplayBannerAds();
                 }
             });
         } catch (Exception e) {

@@ -173,7 +173,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
     @Override
     public Filter getFilter() {
-        Filter filterableString = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Runs on a background thread, so it only builds the results; publishResults
@@ -185,11 +185,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                     filterResults.values = filterList;
                 } else {
                     ArrayList<Word> filteredList = new ArrayList<>();
-                    for (Word filter : filterList) {
+                    for (Word word : filterList) {
                         // Case-insensitive substring match on the word only, never on the meaning,
                         // even when meanings are shown.
-                        if (filter.getWord().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(filter);
+                        if (word.getWord().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(word);
                         }
                     }
                     filterResults.values = filteredList;
@@ -204,7 +204,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                 notifyDataSetChanged();
             }
         };
-        return filterableString;
     }
 
     public void setWords(List<Word> words) {
