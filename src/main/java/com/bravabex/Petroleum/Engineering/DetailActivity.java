@@ -58,9 +58,9 @@ public class DetailActivity extends AppCompatActivity {
         word.setIsHistory(1);
         mWordViewModel.update(word);
 
-        txt_meaning = (TextView) findViewById(R.id.txt_meaning);
-        txt_word = (TextView) findViewById(R.id.txt_word);
-        fav_btn = (FloatingActionButton) findViewById(R.id.fav_btn);
+        txt_meaning = findViewById(R.id.txt_meaning);
+        txt_word = findViewById(R.id.txt_word);
+        fav_btn = findViewById(R.id.fav_btn);
 
         txt_word.setText(word.getWord());
         txt_meaning.setText(word.getMeaning());

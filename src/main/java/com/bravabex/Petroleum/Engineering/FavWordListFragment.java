@@ -44,7 +44,7 @@ public class FavWordListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View content = inflater.inflate(R.layout.fragment_word_list, container, false);
-        scrollToTop = (FloatingActionButton) content.findViewById(R.id.scrollToTop);
+        scrollToTop = content.findViewById(R.id.scrollToTop);
         scrollToTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,8 +52,8 @@ public class FavWordListFragment extends Fragment {
             }
         });
 
-        clearBtn = (FloatingActionButton) content.findViewById(R.id.clear_btn);
-        word_view = (RecyclerView) content.findViewById(R.id.word_list);
+        clearBtn = content.findViewById(R.id.clear_btn);
+        word_view = content.findViewById(R.id.word_list);
         // The cast assumes the layout gives word_list a LinearLayoutManager; the scroll listener
         // and button both depend on it.
         manager = (LinearLayoutManager) word_view.getLayoutManager();
@@ -81,7 +81,7 @@ public class FavWordListFragment extends Fragment {
 
                 } else {
                     clearBtn.setVisibility(View.GONE);
-                    TextView noData = (TextView) content.findViewById(R.id.no_data);
+                    TextView noData = content.findViewById(R.id.no_data);
                     noData.setText(R.string.no_data_found);
                     noData.setVisibility(View.VISIBLE);
                 }

@@ -41,14 +41,14 @@ public class HistoryWordListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View content = inflater.inflate(R.layout.fragment_word_list, container, false);
-        scrollToTop = (FloatingActionButton) content.findViewById(R.id.scrollToTop);
+        scrollToTop = content.findViewById(R.id.scrollToTop);
         scrollToTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 manager.scrollToPosition(0);
             }
         });
-        word_view = (RecyclerView) content.findViewById(R.id.word_list);
+        word_view = content.findViewById(R.id.word_list);
         manager = (LinearLayoutManager) word_view.getLayoutManager();
         adapter = new RecyclerAdapter(getContext(), new ArrayList<Word>());
         word_view.setAdapter(adapter);

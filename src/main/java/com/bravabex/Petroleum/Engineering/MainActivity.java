@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
         TextView searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setHintTextColor(Color.WHITE);
         searchText.setTextColor(Color.WHITE);
-        ImageView closeIcon = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeIcon = searchView.findViewById(R.id.search_close_btn);
         closeIcon.setColorFilter(Color.WHITE);
 
 
@@ -334,8 +334,8 @@ public class MainActivity extends AppCompatActivity {
         String shareBody = getString(R.string.share_app_msg)
                 + "https://play.google.com/store/apps/details?id="
                 + getPackageName();
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         sharingIntent.setType("text/plain");
         startActivity(sharingIntent);
     }
@@ -442,8 +442,7 @@ public class MainActivity extends AppCompatActivity {
                 for (WordFromAsset word : listOfWordFromAssets) {
                     // Asset words are stored with the three trailing ints all 0. NewWordFragment
                     // passes 1, the favourite flag, then 1.
-                    Word word1 = new Word(word.getWord(), word.getMeaning(), 0, 0, 0);
-                    mDao.insert(word1);
+                    mDao.insert(new Word(word.getWord(), word.getMeaning(), 0, 0, 0));
                     publishProgress(x++);
 
                 }
@@ -523,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
 
             // Set an AdListener for the AdView.
-            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     Log.e("onAdLoaded", "");

@@ -62,7 +62,7 @@ public class QuizFragment extends Fragment {
 
             // setOptions tags the correct option "ans". ansView is null when no option carries the
             // tag.
-            final TextView ansView = (TextView) root.findViewWithTag("ans");
+            final TextView ansView = root.findViewWithTag("ans");
 
             if (view.getTag() != null) {
                 int c = ResourcesCompat.getColor(getResources(), android.R.color.holo_green_light, null);
@@ -147,7 +147,7 @@ public class QuizFragment extends Fragment {
         txt_count = root.findViewById(R.id.count);
 
         for (int i = 0; i < 4; i++) {
-            ((TextView) root.findViewById(ids[i])).setOnClickListener(ans_listener);
+            root.findViewById(ids[i]).setOnClickListener(ans_listener);
         }
 
         setOptions();

@@ -107,9 +107,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             holder.title.setText(item.getWord());
 
         if (item.getIsUserAdded() == 1)
-            ((View)holder.itemView.findViewById(R.id.user_added)).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById(R.id.user_added).setVisibility(View.VISIBLE);
         else
-            ((View)holder.itemView.findViewById(R.id.user_added)).setVisibility(View.GONE);
+            holder.itemView.findViewById(R.id.user_added).setVisibility(View.GONE);
 
         ((View)holder.title.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
